@@ -73,6 +73,10 @@ public class FastDFSController {
 		byte[] bytes = dfsClient.downloadFile(url);
 		//根据fileUrl查询获得FileName
 		String fileName = yxFileService.getFileName(fileUrl);
+		//没有记录(如入库失败)时用存储路径中的文件名
+		if (null == fileName) {
+			fileName = url.substring(url.lastIndexOf("/") + 1);
+		}
 		response.setHeader("Content-disposition", "attachment;filename=" + URLEncoder.encode(fileName,"UTF-8"));
 		response.setCharacterEncoding("UTF-8");
 		ServletOutputStream outputStream = null;

@@ -74,5 +74,9 @@ class FastDFSControllerTest {
 		mockMvc.perform(get("/file/downloadFile").param("fileUrl", fileUrl))
 				.andExpect(content().bytes(bytes))
 				.andExpect(header().string("Content-disposition", "attachment;filename=%E5%9B%BE%E7%89%87+1.png"));
+		jdbcTemplate.update("DELETE FROM YX_file WHERE fileUrl=?", fileUrl);
+		mockMvc.perform(get("/file/downloadFile").param("fileUrl", fileUrl))
+				.andExpect(content().bytes(bytes))
+				.andExpect(header().string("Content-disposition", "attachment;filename=" + fileUrl.substring(fileUrl.lastIndexOf('/') + 1)));
 	}
 }
